@@ -76,7 +76,7 @@ public class ISAnalyticsInAppPurchase {
     public ISAnalyticsInAppPurchase paid(float amount) {
         // The amount is stored whatever its value. The range check below only logs.
         this.paidAmount = amount;
-        if (paidAmount < 0 || paidAmount >= 1000) {
+        if (paidAmount < 0 || paidAmount > 1000000) {
             Log.d("IronSourceAnalytics", "paid amount needs to be between 0 to 1000000");
         }
         return this;

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 /**
  * Fetches the init configuration on the executor. The last response body is stored in shared
- * preferences and used as a fallback when the request fails.
+ * preferences with its app key and used as a fallback when the request fails.
  */
 public class ISAnalyticsInitConfigurationRepository {
     private final ISAnalyticsConfigFile configFile;
@@ -83,11 +83,15 @@ public class ISAnalyticsInitConfigurationRepository {
 
     /**
      * synchronized serializes writers on this instance. apply() writes to disk asynchronously.
+     * Stored as {"appKey": ..., "response": ...}, the form getValidCachedResponse reads.
      */
-    private synchronized void saveLastResponse(Context context, String response) {
+    private synchronized void saveLastResponse(Context context, String response) throws JSONException {
         final SharedPreferences sharedPreferences = context.getSharedPreferences("ISAnalytics_Shared_Preferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("last_response", response);
+        JSONObject lastResponse = new JSONObject();
+        lastResponse.put("appKey", configFile.getApplicationKey());
+        lastResponse.put("response", response);
+        editor.putString("last_response", lastResponse.toString());
         editor.apply();
     }
 

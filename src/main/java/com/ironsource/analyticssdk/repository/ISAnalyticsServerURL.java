@@ -76,4 +76,13 @@ public class ISAnalyticsServerURL {
 
         return buildQueryString(params);
     }
+
+    /**
+     * The events batch URL, in the form of the report URL.
+     */
+    public static String getEventsRequestURL(ISAnalyticsConfigFile configFile) throws UnsupportedEncodingException {
+        Vector<Pair<String, String>> params = new Vector<>();
+        params.add(new Pair<>("appKey", configFile.getApplicationKey()));
+        return buildUrlWithParams("https://init.service.example/analytics/e", configFile.getSdkVersion(), params);
+    }
 }

@@ -1,0 +1,7 @@
+package com.ironsource.analyticssdk.lifecycle;
+
+public interface IApplicationBackgroundListener {
+    void appMovedToForeground();
+
+    void appMovedToBackground();
+}
