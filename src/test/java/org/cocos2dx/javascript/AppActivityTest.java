@@ -104,6 +104,7 @@ public class AppActivityTest {
     @Test
     public void interstitialShowsTheLoadingDialogAndTheAdThenCloses() {
         AppActivity.showInterstitial();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         idle();
         assertTrue(ShadowLog.getLogsForTag("IronSource").stream().anyMatch(l -> l.msg.equals("interstitial shown")));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
