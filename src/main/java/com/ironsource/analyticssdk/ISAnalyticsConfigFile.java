@@ -1,11 +1,8 @@
 package com.ironsource.analyticssdk;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import com.ironsource.analyticssdk.repository.ISAnalyticsPreInitConfigRepository;
-
-import java.util.UUID;
 
 /**
  * The identity sent with every request: app key, app user id, and the analytics user id (auId),
@@ -18,13 +15,7 @@ public class ISAnalyticsConfigFile {
 
     public ISAnalyticsConfigFile(Context context, String applicationKey, ISAnalyticsPreInitConfigRepository preInitConfigRepository) {
         this.applicationKey = applicationKey;
-        SharedPreferences sharedPreferences = context.getSharedPreferences("ISAnalytics_Shared_Preferences", Context.MODE_PRIVATE);
-        String storedAuId = sharedPreferences.getString("auId", null);
-        if (storedAuId == null) {
-            storedAuId = UUID.randomUUID().toString();
-            sharedPreferences.edit().putString("auId", storedAuId).apply();
-        }
-        this.auId = storedAuId;
+        this.auId = ISAnalyticsUtils.getStoredUuid(context, "auId");
     }
 
     public String getApplicationKey() {

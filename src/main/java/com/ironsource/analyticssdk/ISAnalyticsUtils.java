@@ -1,14 +1,18 @@
 package com.ironsource.analyticssdk;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.UUID;
+
 /**
- * The app's package name and version name, read once from the package manager.
+ * The app's package name and version name, read once from the package manager, the ids kept
+ * per install, and the JSON arrays of the pre-init settings.
  */
 public class ISAnalyticsUtils {
     private static String bundleId;
@@ -34,6 +38,19 @@ public class ISAnalyticsUtils {
         return bundleId;
     }
 
+
+    /**
+     * A random UUID made on the first call for the key and kept in shared preferences.
+     */
+    public static String getStoredUuid(Context context, String key) {
+        SharedPreferences sharedPreferences = context.getSharedPreferences("ISAnalytics_Shared_Preferences", Context.MODE_PRIVATE);
+        String uuid = sharedPreferences.getString(key, null);
+        if (uuid == null) {
+            uuid = UUID.randomUUID().toString();
+            sharedPreferences.edit().putString(key, uuid).apply();
+        }
+        return uuid;
+    }
 
     /**
      * Appends the value to the array under the key, creating the array first.

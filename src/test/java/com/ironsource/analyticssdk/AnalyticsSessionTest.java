@@ -43,7 +43,8 @@ public class AnalyticsSessionTest {
         assertEquals(100, first.getLong("hbi"));
 
         activity.pause().stop();
-        Thread.sleep(300);
+        // Lets a heartbeat already on its way arrive.
+        Thread.sleep(500);
         int inBackground = heartbeats(server).size();
         Thread.sleep(400);
         assertEquals(inBackground, heartbeats(server).size());

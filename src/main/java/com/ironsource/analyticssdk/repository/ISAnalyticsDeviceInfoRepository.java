@@ -1,15 +1,14 @@
 package com.ironsource.analyticssdk.repository;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
+import com.ironsource.analyticssdk.ISAnalyticsUtils;
 import com.ironsource.analyticssdk.model.DeviceInfo;
 
 import java.util.Locale;
 import java.util.TimeZone;
-import java.util.UUID;
 
 /**
  * Reads the device fields. Without an advertising id service the device is named by a UUID made
@@ -19,13 +18,7 @@ public class ISAnalyticsDeviceInfoRepository {
 
     public DeviceInfo getDeviceData(Context context) {
         DeviceInfo info = new DeviceInfo();
-        SharedPreferences sharedPreferences = context.getSharedPreferences("ISAnalytics_Shared_Preferences", Context.MODE_PRIVATE);
-        String uuid = sharedPreferences.getString("uuid", null);
-        if (uuid == null) {
-            uuid = UUID.randomUUID().toString();
-            sharedPreferences.edit().putString("uuid", uuid).apply();
-        }
-        info.advId = uuid;
+        info.advId = ISAnalyticsUtils.getStoredUuid(context, "uuid");
         info.advIdType = DeviceInfo.AdvIdType.TYPE_UUID;
         info.deviceMake = Build.MANUFACTURER;
         info.deviceModel = Build.MODEL;
