@@ -38,7 +38,6 @@ public class ISAnalyticsUtils {
         return bundleId;
     }
 
-
     /**
      * A random UUID made on the first call for the key and kept in shared preferences.
      */
