@@ -32,6 +32,7 @@ public class AnalyticsServer {
 
     private final HttpsServer server;
     private final Map<String, JSONObject> initConfigs = new HashMap<>();
+    private final Map<String, String> initBodies = new HashMap<>();
     private final Map<String, String> appResources = new HashMap<>();
     private final Map<String, String> iapSettings = new HashMap<>();
     private final Map<String, List<JSONObject>> batches = new HashMap<>();
@@ -76,6 +77,14 @@ public class AnalyticsServer {
         initConfigs.put(appKey, config);
     }
 
+    /**
+     * A body that init answers as it is in place of the configuration, such as a page that is not
+     * JSON.
+     */
+    public synchronized void setInitBody(String appKey, String body) {
+        initBodies.put(appKey, body);
+    }
+
     public synchronized String getAppResources(String appKey) {
         return appResources.get(appKey);
     }
@@ -97,7 +106,9 @@ public class AnalyticsServer {
             String path = exchange.getRequestURI().getPath();
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             synchronized (this) {
-                if (path.startsWith("/analytics/v")) {
+                if (path.startsWith("/analytics/v") && initBodies.containsKey(appKey)) {
+                    answer = initBodies.get(appKey);
+                } else if (path.startsWith("/analytics/v")) {
                     JSONObject config = new JSONObject(initConfigs.getOrDefault(appKey, new JSONObject()).toString());
                     config.put("ar", holds(appResources.get(appKey), query.get("ar")));
                     config.put("iap", holds(iapSettings.get(appKey), query.get("iap")));

@@ -47,7 +47,8 @@ import org.json.JSONObject;
 /**
  * Pre-init setters (user id, app resources, IAP settings, user info) are accepted only while
  * initialized is false; afterwards they log and discard their input. The update methods are the
- * reverse: before init they log and discard.
+ * reverse: before init they log and discard. They are synchronized like init, so an update from
+ * another thread waits until init has built the managers.
  */
 class ISAnalyticsSdkImpl {
 
@@ -206,7 +207,7 @@ class ISAnalyticsSdkImpl {
         userPrivacyManager.setPrivacyRestriction(isAnalyticsPrivacyRestriction, restrict, analyticsReason);
     }
 
-    public void updateCustomActivity(ISAnalyticsUserActivity analyticsUserActivity) {
+    public synchronized void updateCustomActivity(ISAnalyticsUserActivity analyticsUserActivity) {
         if (!initialized) {
             Log.d("IronSourceAnalytics", "SDK isn't initialized, please call logActivity after init");
         } else {
@@ -220,7 +221,7 @@ class ISAnalyticsSdkImpl {
         }
     }
 
-    public void updateImpressionData(ISAnalyticsMediationName mediationName, JSONObject ironSourceImpressionData) {
+    public synchronized void updateImpressionData(ISAnalyticsMediationName mediationName, JSONObject ironSourceImpressionData) {
         if (!initialized) {
             Log.d("IronSourceAnalytics", "SDK isn't initialized, please call updateImpressionData after init");
         } else {
@@ -236,7 +237,7 @@ class ISAnalyticsSdkImpl {
         }
     }
 
-    public void updateProgress(ISAnalyticsUserProgress analyticsUserProgress) {
+    public synchronized void updateProgress(ISAnalyticsUserProgress analyticsUserProgress) {
         if (!initialized) {
             Log.d("IronSourceAnalytics", "SDK isn't initialized, please call updateProgress after init");
         } else {
@@ -256,7 +257,7 @@ class ISAnalyticsSdkImpl {
         }
     }
 
-    public void updateUserPurchase(ISAnalyticsInAppPurchase inAppPurchase) {
+    public synchronized void updateUserPurchase(ISAnalyticsInAppPurchase inAppPurchase) {
         if (!initialized) {
             Log.d("IronSourceAnalytics", "SDK isn't initialized, please call updateUserPurchase after init");
         } else {
@@ -281,7 +282,7 @@ class ISAnalyticsSdkImpl {
         }
     }
 
-    public void updateUserResources(ISAnalyticsResourceUpdate analyticsResourceUpdate) {
+    public synchronized void updateUserResources(ISAnalyticsResourceUpdate analyticsResourceUpdate) {
         if (!initialized) {
             Log.d("IronSourceAnalytics", "SDK isn't initialized, please call updateUserResource after init");
         } else {

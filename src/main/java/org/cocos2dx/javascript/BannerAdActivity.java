@@ -110,6 +110,7 @@ public class BannerAdActivity  implements BannerListener {
                 mBannerParentLayout.setVisibility(View.INVISIBLE);
                 mBannerParentLayout.removeView(mIronSourceBannerLayout);
                 mBannerParentLayout.removeAllViews();
+                AppActivity.rootView.removeView(mBannerParentLayout);
                 mBannerParentLayout = null;
                 mIronSourceBannerLayout = null;
 
@@ -156,6 +157,7 @@ public class BannerAdActivity  implements BannerListener {
 
         if (mBannerParentLayout != null) {
             mBannerParentLayout.removeAllViews();
+            AppActivity.rootView.removeView(mBannerParentLayout);
 
         }
 

@@ -7,7 +7,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 
 /**
- * One dialog per process. The holder class creates the instance on the first getInstance call.
+ * One loader per process. The holder class creates the instance on the first getInstance call.
  */
 public class LoadingDlg {
 
@@ -21,6 +21,7 @@ public class LoadingDlg {
 
 
     private AlertDialog dlg;
+    private Context dlgContext;
 
 
 
@@ -54,9 +55,9 @@ public class LoadingDlg {
             return;
         }
 
-        // Built once with the first context and cancelable value. Later calls reuse it and ignore
-        // both arguments.
-        if(dlg == null){
+        // Built with the first context and cancelable value, and again for another context such as
+        // a recreated activity. Calls with the same context reuse it and ignore the cancelable value.
+        if(dlg == null || dlgContext != context){
             Log.i("#DrawToPee#Loading ", "dlg == null");
             dlg = new AlertDialog.Builder(context)
                     .setView(LayoutInflater.from(context).inflate(R.layout.dialog_progress, null))
@@ -65,6 +66,7 @@ public class LoadingDlg {
 
             // Color 0 is transparent, so only the progress layout shows.
             dlg.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dlgContext = context;
         }
         dlg.show();
 

@@ -3,6 +3,10 @@ package com.ironsource.analyticssdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.SystemClock;
+
 import analyticsserver.AnalyticsServer;
 import analyticsserver.Poll;
 
@@ -19,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Settings made before init reach the server through init; later ones are refused. The SDK
@@ -37,7 +43,29 @@ public class AnalyticsInitTest {
         IronSourceAnalytics.setIAPSettings(ISAnalyticsPurchasingType.PURCHASE_ITEMS, List.of("sword"));
         IronSourceAnalytics.setUserInfo(List.of(new ISAnalyticsMetadata("age", "30")));
 
-        IronSourceAnalytics.init(RuntimeEnvironment.getApplication(), KEY);
+        // An update made from another thread while init is still building its managers waits
+        // for them.
+        CountDownLatch initStarted = new CountDownLatch(1);
+        Context slowContext = new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public Context getApplicationContext() {
+                if (initStarted.getCount() > 0) {
+                    initStarted.countDown();
+                    SystemClock.sleep(300);
+                }
+                return super.getApplicationContext();
+            }
+        };
+        CompletableFuture<Void> update = CompletableFuture.runAsync(() -> {
+            try {
+                initStarted.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            IronSourceAnalytics.updateCustomActivity(new ISAnalyticsUserActivity("start", new JSONObject()));
+        });
+        IronSourceAnalytics.init(slowContext, KEY);
+        update.get();
         Poll.until(() -> server.getAppResources(KEY) != null && server.getIAPSettings(KEY) != null);
         assertEquals("{\"cu\":[\"coins\",\"gems\"]}", server.getAppResources(KEY));
         assertEquals("{\"pi\":[\"sword\"]}", server.getIAPSettings(KEY));

@@ -72,6 +72,9 @@ public class AnalyticsRulesTest {
         AnalyticsServer server = AnalyticsServer.start();
         server.setInitConfig("keptKey", new JSONObject().put("bs", 3).put("hb", 5000));
         assertEquals(3, fetch("keptKey").eventsBatchSize);
+        // A body that is not JSON leaves the kept response in place.
+        server.setInitBody("keptKey", "<html>sign in</html>");
+        fetch("keptKey");
         server.stop();
 
         ISAnalyticsInitResponseData kept = fetch("keptKey");

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContextWrapper;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
@@ -110,6 +112,17 @@ public class AppActivityTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         // The next ad loads after the close.
         assertEquals("setInterState(2);", scripts().get(scripts().size() - 1));
+    }
+
+    @Test
+    public void loadingDialogBelongsToARecreatedActivity() {
+        AppActivity.showInterstitial();
+        idle();
+        AppActivity recreated = Robolectric.buildActivity(AppActivity.class).setup().get();
+        idle();
+        AppActivity.showInterstitial();
+        assertSame(recreated, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
+        idle();
     }
 
     @Test

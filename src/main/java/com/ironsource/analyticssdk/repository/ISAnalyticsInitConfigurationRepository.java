@@ -120,9 +120,11 @@ public class ISAnalyticsInitConfigurationRepository {
                         appResourcesManager,
                         iapSettingsManager
                     );
-                    // Returning here skips callback.onComplete, so the caller gets no result in
-                    // this case.
-                    if (queryString == null) return;
+                    // The caller gets the defaults in this case.
+                    if (queryString == null) {
+                        callback.onComplete(result);
+                        return;
+                    }
 
                     final String urlInit = ISAnalyticsServerURL.buildBaseUrl("https://init.service.example/analytics/v", configFile.getSdkVersion());
 
@@ -146,10 +148,10 @@ public class ISAnalyticsInitConfigurationRepository {
                     if (response.data != null && response.data.length > 0) {
                         String dataString = new String(response.data, StandardCharsets.UTF_8);
                         JSONObject respJson;
-                        // The body is saved before parsing, so a body that is not JSON still
-                        // replaces the stored response while the callback gets the defaults.
-                        saveLastResponse(context, dataString);
+                        // The body is saved only after it parses, so a body that is not JSON
+                        // leaves the stored response in place while the callback gets the defaults.
                         respJson = new JSONObject(dataString);
+                        saveLastResponse(context, dataString);
                         result =  ISAnalyticsInitResponseDao.fromJson(respJson);
                     }
                 } catch (Exception ignored) {}
