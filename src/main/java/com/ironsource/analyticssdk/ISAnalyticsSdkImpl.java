@@ -134,8 +134,8 @@ class ISAnalyticsSdkImpl {
             heartBeatTimer.startTimer();
             backgroundManager.addListener(heartBeatTimer);
             initializer.addInitResponseParamsListener(heartBeatTimer);
-            ISAnalyticsInitDataObjectManager iSAnalyticsInitDataObjectManager = new ISAnalyticsInitDataObjectManager(appResourcesManager, configFile, iapSettingsManager);
-            initializer.addInitResponseParamsListener(iSAnalyticsInitDataObjectManager);
+            ISAnalyticsInitDataObjectManager initDataObjectManager = new ISAnalyticsInitDataObjectManager(appResourcesManager, configFile, iapSettingsManager);
+            initializer.addInitResponseParamsListener(initDataObjectManager);
             initializer.initialize(context, sessionManager.getCurrentSessionId(), appResourcesManager);
         }
     }
@@ -203,8 +203,8 @@ class ISAnalyticsSdkImpl {
      * There is no initialized check, so privacy restrictions can change both before and after
      * init.
      */
-    public void setUserPrivacy(ISAnalyticsPrivacyRestriction isAnalyticsPrivacyRestriction, boolean restrict, ISAnalyticsReason analyticsReason) {
-        userPrivacyManager.setPrivacyRestriction(isAnalyticsPrivacyRestriction, restrict, analyticsReason);
+    public void setUserPrivacy(ISAnalyticsPrivacyRestriction privacyRestriction, boolean restrict, ISAnalyticsReason analyticsReason) {
+        userPrivacyManager.setPrivacyRestriction(privacyRestriction, restrict, analyticsReason);
     }
 
     public synchronized void updateCustomActivity(ISAnalyticsUserActivity analyticsUserActivity) {

@@ -50,9 +50,9 @@ public class IronSourceAnalytics {
         getInstance().updateProgress(progress);
     }
 
-    public static void setUserPrivacy(ISAnalyticsPrivacyRestriction isAnalyticsPrivacyRestriction,
+    public static void setUserPrivacy(ISAnalyticsPrivacyRestriction privacyRestriction,
                                       boolean restrict, ISAnalyticsReason analyticsReason) {
-        getInstance().setUserPrivacy(isAnalyticsPrivacyRestriction, restrict, analyticsReason);
+        getInstance().setUserPrivacy(privacyRestriction, restrict, analyticsReason);
     }
 
     public static void setAppUserId(String appUserId) {

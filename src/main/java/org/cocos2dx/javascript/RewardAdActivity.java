@@ -131,8 +131,8 @@ public class RewardAdActivity implements RewardedVideoListener {
     }
 
     @Override
-    public void onRewardedVideoAvailabilityChanged(boolean b) {
-        Log.i(TAG, "onRewardedVideoAvailabilityChanged - " + b);
+    public void onRewardedVideoAvailabilityChanged(boolean available) {
+        Log.i(TAG, "onRewardedVideoAvailabilityChanged - " + available);
         // Set on every availability change, whether it reports true or false.
         loadState = 2;
     }

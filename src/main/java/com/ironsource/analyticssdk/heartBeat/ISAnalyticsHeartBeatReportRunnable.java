@@ -14,8 +14,8 @@ public class ISAnalyticsHeartBeatReportRunnable implements Runnable {
     private ISAnalyticsSessionManager sessionManager;
     private final ISAnalyticsEventsManager eventsManager;
 
-    public ISAnalyticsHeartBeatReportRunnable(ISAnalyticsSessionManager _sessionManager, ISAnalyticsEventsManager eventsManager) {
-        this.sessionManager = _sessionManager;
+    public ISAnalyticsHeartBeatReportRunnable(ISAnalyticsSessionManager sessionManager, ISAnalyticsEventsManager eventsManager) {
+        this.sessionManager = sessionManager;
         this.eventsManager = eventsManager;
     }
 

@@ -29,13 +29,11 @@ public class ISAnalyticsInAppPurchase {
     }
 
     /**
-     * trueValue is the string that gets checked. value is only the field label used in the log
-     * text.
+     * value is the string that gets checked. label is only the field name used in the log text.
      */
-    private void validateValue(String trueValue, String value){
-        InitValidator init = new InitValidator();
-        boolean isValid = init.isValidAnalyticsString(trueValue);
-        if( !isValid)  Log.d("IronSourceAnalytics", value + " value not supported");
+    private void validateValue(String value, String label){
+        InitValidator initValidator = new InitValidator();
+        if( !initValidator.isValidAnalyticsString(value))  Log.d("IronSourceAnalytics", label + " value not supported");
 
     }
 

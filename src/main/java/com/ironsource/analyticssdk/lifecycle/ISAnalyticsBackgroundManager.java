@@ -26,9 +26,9 @@ public class ISAnalyticsBackgroundManager implements IApplicationLifecycleListen
 
     private void dispatchAppMovement(AppMovement appMovement) {
 
-        boolean to = AppMovement.MOVE_TO_FOREGROUND == appMovement;
-        inForeground = to;
-        if (to) {
+        boolean toForeground = AppMovement.MOVE_TO_FOREGROUND == appMovement;
+        inForeground = toForeground;
+        if (toForeground) {
             for (IApplicationBackgroundListener listener : listeners) {
                 listener.appMovedToForeground();
             }

@@ -9,31 +9,31 @@ import java.util.Map;
  * A cookie: an id with named string values.
  */
 public class k {
-    final String a;
-    final Map<String, String> b = new LinkedHashMap<>();
+    final String id;
+    final Map<String, String> values = new LinkedHashMap<>();
 
     public k(String id) {
-        this.a = id;
+        this.id = id;
     }
 
     /**
      * Sets one value.
      */
     public void e(String key, String value) {
-        b.put(key, value);
+        values.put(key, value);
     }
 
     /**
      * The id.
      */
     public String d() {
-        return a;
+        return id;
     }
 
     /**
      * The values, as JSON text.
      */
     public String c() {
-        return new JSONObject(b).toString();
+        return new JSONObject(values).toString();
     }
 }

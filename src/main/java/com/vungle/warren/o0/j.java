@@ -10,10 +10,10 @@ import com.vungle.warren.m0.k;
  * The repository over database d.
  */
 public class j {
-    private final d a;
+    private final d database;
 
     public j(d database) {
-        this.a = database;
+        this.database = database;
     }
 
     /**
@@ -24,7 +24,7 @@ public class j {
         values.put("item_id", cookie.d());
         values.put("data", cookie.c());
         try {
-            a.getWritableDatabase().insertWithOnConflict(d.TABLE_COOKIE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+            database.getWritableDatabase().insertWithOnConflict(d.TABLE_COOKIE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
         } catch (SQLException e) {
             throw new d.a_2("Cannot save cookie " + cookie.d(), e);
         }

@@ -13,20 +13,20 @@ import com.vungle.warren.o0.d;
 import com.vungle.warren.o0.j;
 
 public class c_2 {
-    private final String b = c_2.class.getSimpleName();
-    private final Context a;
-    private final j c;
+    private final String tag = c_2.class.getSimpleName();
+    private final Context context;
+    private final j repository;
 
-    public c_2(Context context, j database) {
-        this.a = context;
-        this.c = database;
+    public c_2(Context context, j repository) {
+        this.context = context;
+        this.repository = repository;
     }
 
     // Stores the user agent in the database.
-    private void a(String ua) throws d.a_2 {
-        k kUA = new k("userAgent");
-        kUA.e("userAgent", ua);
-        c.h0(kUA);
+    private void storeUserAgent(String ua) throws d.a_2 {
+        k cookie = new k("userAgent");
+        cookie.e("userAgent", ua);
+        repository.h0(cookie);
     }
 
     /**
@@ -35,18 +35,18 @@ public class c_2 {
     public void b(Consumer<String> acceptor) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
-                String ua = WebSettings.getDefaultUserAgent(a);
+                String ua = WebSettings.getDefaultUserAgent(context);
                 acceptor.accept(ua);
                 // The consumer receives the value before it is stored. If storing throws, the
                 // catch below also passes null.
-                a(ua);
+                storeUserAgent(ua);
             } catch (Exception e) {
                 if (e instanceof d.a_2) {
-                    VungleLogger.c(b, "Ran into database issue");
+                    VungleLogger.c(tag, "Ran into database issue");
                 }
                 // getDefaultUserAgent throws this when no WebView provider is installed.
                 if (e instanceof AndroidRuntimeException) {
-                    VungleLogger.c(b, "WebView could be missing here");
+                    VungleLogger.c(tag, "WebView could be missing here");
                 }
                 acceptor.accept(null);
             }
