@@ -100,9 +100,7 @@ class ISAnalyticsSdkImpl {
             ISAnalyticsDeviceInfoRepository deviceInfoRepository = new ISAnalyticsDeviceInfoRepository();
             dbHelper = new ISAnalyticsDbHelper(context.getApplicationContext());
             dataBaseStorage = new ISAnalyticsEventsStorage(dbHelper);
-            // The cast holds only because dataBaseStorage is built as ISAnalyticsEventsStorage on
-            // the line above.
-            eventsDataBaseStorage = new ISAnalyticsEventsDataBaseStorageManager((ISAnalyticsEventsStorage) dataBaseStorage);
+            eventsDataBaseStorage = new ISAnalyticsEventsDataBaseStorageManager(dataBaseStorage);
             DeviceInfo deviceInfo = deviceInfoRepository.getDeviceData(context);
             ISAnalyticsEventBaseDao baseDao = new ISAnalyticsEventBaseDao(configFile, deviceInfo, preInitConfigRepository, userPrivacyManager);
             // appResourcesManager is still null here unless setAppResources was called before
@@ -262,10 +260,9 @@ class ISAnalyticsSdkImpl {
             Log.d("IronSourceAnalytics", "SDK isn't initialized, please call updateUserPurchase after init");
         } else {
             if (inAppPurchase == null) return;
-            int eventId;
             if (iapSettingsManager != null) {
                 // 500 when the purchase matches the configured IAP settings, 501 otherwise
-                eventId = iapSettingsManager.isIAPSettingsExist(inAppPurchase) ? 500 : 501;
+                int eventId = iapSettingsManager.isIAPSettingsExist(inAppPurchase) ? 500 : 501;
                 EventData eventData = new EventData(eventId, sessionManager.getCurrentSessionId());
                 eventData.extend("it", inAppPurchase.getPurchasedItem());
                 eventData.extend("pl", inAppPurchase.getPurchasedPlacement());
@@ -275,8 +272,7 @@ class ISAnalyticsSdkImpl {
                 // App info is initialized before the version is read. appContext is set in init,
                 // which the initialized check above guarantees has run.
                 ISAnalyticsUtils.initAppInfo(appContext);
-                String version = ISAnalyticsUtils.getAppVersion(appContext);
-                eventData.extend("pft", version);
+                eventData.extend("pft", ISAnalyticsUtils.getAppVersion(appContext));
                 eventsManager.log(eventData);
             }
         }
@@ -287,12 +283,11 @@ class ISAnalyticsSdkImpl {
             Log.d("IronSourceAnalytics", "SDK isn't initialized, please call updateUserResource after init");
         } else {
             if (analyticsResourceUpdate == null) return;
-            int eventId;
             // If setAppResources was never called before init, the manager is null and every
             // resource update is dropped without a log line.
             if (appResourcesManager != null) {
                 // 300 when the resource was registered before init, 301 otherwise
-                eventId = appResourcesManager.isAppResourcesExist(analyticsResourceUpdate) ? 300 : 301;
+                int eventId = appResourcesManager.isAppResourcesExist(analyticsResourceUpdate) ? 300 : 301;
                 EventData eventData = new EventData(eventId, sessionManager.getCurrentSessionId());
                 // "rac" is left out when no action is set. The remaining fields are always added.
                 ISAnalyticsResourceAction resourceAction = analyticsResourceUpdate.getAction();

@@ -13,9 +13,9 @@ import java.util.Map;
  * Keeps events in the events storage as their JSON text.
  */
 public class ISAnalyticsEventsDataBaseStorageManager implements IEventsDataBaseStorage {
-    private final ISAnalyticsEventsStorage storage;
+    private final IDataBaseStorage storage;
 
-    public ISAnalyticsEventsDataBaseStorageManager(ISAnalyticsEventsStorage storage) {
+    public ISAnalyticsEventsDataBaseStorageManager(IDataBaseStorage storage) {
         this.storage = storage;
     }
 

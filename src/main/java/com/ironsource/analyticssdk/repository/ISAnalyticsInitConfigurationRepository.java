@@ -77,8 +77,7 @@ public class ISAnalyticsInitConfigurationRepository {
 
     private String getLastResponseString(Context context) {
         final SharedPreferences sharedPreferences = context.getSharedPreferences("ISAnalytics_Shared_Preferences", Context.MODE_PRIVATE);
-        final String response = sharedPreferences.getString("last_response", "");
-        return response;
+        return sharedPreferences.getString("last_response", "");
     }
 
     /**
@@ -112,7 +111,7 @@ public class ISAnalyticsInitConfigurationRepository {
             public void run() {
                 ISAnalyticsInitResponseData result = ISAnalyticsInitResponseDao.defaultInitConfig();
                 try {
-                    ArrayList<Pair<String, String>> headers = new ArrayList<Pair<String, String>>();
+                    ArrayList<Pair<String, String>> headers = new ArrayList<>();
                     headers.add(new Pair<>("Content-Type", "application/json"));
 
                     final String queryString = ISAnalyticsServerURL.getInitRequestURL(
@@ -147,12 +146,11 @@ public class ISAnalyticsInitConfigurationRepository {
 
                     if (response.data != null && response.data.length > 0) {
                         String dataString = new String(response.data, StandardCharsets.UTF_8);
-                        JSONObject respJson;
                         // The body is saved only after it parses, so a body that is not JSON
                         // leaves the stored response in place while the callback gets the defaults.
-                        respJson = new JSONObject(dataString);
+                        JSONObject respJson = new JSONObject(dataString);
                         saveLastResponse(context, dataString);
-                        result =  ISAnalyticsInitResponseDao.fromJson(respJson);
+                        result = ISAnalyticsInitResponseDao.fromJson(respJson);
                     }
                 } catch (Exception ignored) {}
 

@@ -63,17 +63,15 @@ public class ISAnalyticsInitDataObjectManager implements IInitResponseParamsList
 
     @Override
     public void fetchInitParamsSucceeded(ISAnalyticsInitResponseData responseData) {
-        final boolean appResourcesExist = responseData.appResourcesExist;
-        final boolean iapSettingsExist = responseData.iapSettingsExist;
         // Nothing is sent when both sections already exist.
-        if (!appResourcesExist || !iapSettingsExist) {
+        if (!responseData.appResourcesExist || !responseData.iapSettingsExist) {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         // Build headers
                         ArrayList<Pair<String, String>> headers = new ArrayList<>();
-                        headers.add(new Pair<String, String>("Content-Type", "application/json"));
+                        headers.add(new Pair<>("Content-Type", "application/json"));
 
                         Vector<Pair<String, String>> params = new Vector<>();
                         params.add(new Pair<>("appKey", configFile.getApplicationKey()));
