@@ -2,6 +2,7 @@ package org.cocos2dx.javascript;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -64,8 +65,8 @@ public class LoadingDlg {
                     .setCancelable(cancelable)
                     .create();
 
-            // Color 0 is transparent, so only the progress layout shows.
-            dlg.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            // Transparent, so only the progress layout shows.
+            dlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dlgContext = context;
         }
         dlg.show();

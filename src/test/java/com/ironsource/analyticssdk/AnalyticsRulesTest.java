@@ -35,7 +35,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The rules the analytics jobs rest on, through the SDK's own parts. Nothing here initializes
+ * The rules that analytics init and events rest on, through the SDK's own parts. Nothing here initializes
  * the SDK itself.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,6 +13,7 @@ import com.ironsource.analyticssdk.iap.ISAnalyticsInAppPurchaseSettingsManager;
 import com.ironsource.analyticssdk.model.ISAnalyticsInitResponseData;
 import com.ironsource.analyticssdknetworking.Response;
 
+import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.concurrent.Executor;
@@ -136,7 +137,7 @@ public class ISAnalyticsInitConfigurationRepository {
                     Response response = requestExecutor.sendRequest();
                     // Success needs HTTP 200 and a non-empty body. Anything else falls back to the
                     // cached response.
-                    boolean isResponseSuccessful = response.responseCode == 200 && response.data != null && response.data.length > 0;
+                    boolean isResponseSuccessful = response.responseCode == HttpURLConnection.HTTP_OK && response.data != null && response.data.length > 0;
 
                     if (!isResponseSuccessful) {
                         // With no matching cache this call throws, and the callback then receives
